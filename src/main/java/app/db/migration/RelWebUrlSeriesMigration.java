@@ -21,8 +21,8 @@ public class RelWebUrlSeriesMigration {
     }
 
     public static void addAppIdAndSecondaryStatusColumns(SQLiteDatabase db) {
-        // Upgraded rows get app_id 0 here, while fresh tables default to 1503992177.
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        // Existing rows take 1503992177 as their app id, the default of fresh tables.
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1503992177");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }

@@ -91,7 +91,7 @@ public class MigrationTest {
 
     @Test
     public void relWebUrlSeriesUpgradeReachesTheFreshSchema() {
-        assertUpgrade(RelWebUrlSeriesMigration::createWebUrlSeriesTableV1, RelWebUrlSeriesMigration::addAppIdAndSecondaryStatusColumns, RelWebUrlSeriesMigration::createWebUrlSeriesTable, "rel_web_url_series", Map.of("app_id", "0", "series_secondary_status", "0"));
+        assertUpgrade(RelWebUrlSeriesMigration::createWebUrlSeriesTableV1, RelWebUrlSeriesMigration::addAppIdAndSecondaryStatusColumns, RelWebUrlSeriesMigration::createWebUrlSeriesTable, "rel_web_url_series", Map.of("app_id", "1503992177", "series_secondary_status", "0"));
     }
 
     @Test
