@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import data.DataImporter;
 import database.DatabaseManager;
 import database.DatabaseSession;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.ErrorLogger;
-import scheduler.SchedulerProvider;
-import task.TaskFlow;
 
 public class SeriesChannelNameMigration {
 
@@ -23,7 +23,7 @@ public class SeriesChannelNameMigration {
      */
     @SuppressLint("CheckResult")
     public static void runMigrationAsync() {
-        TaskFlow.create(emitter -> {
+        Completable.create(emitter -> {
             DatabaseSession databaseSession = DatabaseManager.getInstance().openDatabase();
             try {
                 // Import failures are logged and swallowed, so the flow still completes normally.
@@ -35,7 +35,8 @@ public class SeriesChannelNameMigration {
                 // throws.
                 DatabaseManager.getInstance().closeDatabase();
             }
-        }).subscribeOn(SchedulerProvider.background()).subscribe(() -> {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, ErrorLogger::log);
     }
 }

@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,13 +28,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import database.DatabaseManager;
-import scheduler.SchedulerProvider;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Background work runs on the calling thread, so each test sees its end. */
+    @Before
+    public void runIoWorkInPlace() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void channelSchemaIsTheSameOnPlainSqliteAndSqlCipher() throws Exception {
@@ -125,7 +139,6 @@ public class MigrationTest {
         });
         DatabaseManager.getInstance().setOpenHelper(helper);
         SeriesChannelNameMigration.runMigrationAsync();
-        SchedulerProvider.background().submit(() -> { }).get();
         try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT page_id || ':' || name_text || ':' || target_app_id FROM series_channel_name ORDER BY page_id", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("11:first:1503992177", c.getString(0));
@@ -141,7 +154,6 @@ public class MigrationTest {
         SQLiteDatabase db = helper.getWritableDatabase();
         DatabaseManager.getInstance().setOpenHelper(helper);
         SeriesChannelNameMigration.runMigrationAsync();
-        SchedulerProvider.background().submit(() -> { }).get();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ErrorLogger");
         assertEquals(1, logs.size());
         assertEquals(Log.ERROR, logs.get(0).type);
