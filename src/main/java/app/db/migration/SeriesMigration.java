@@ -13,10 +13,10 @@ public class SeriesMigration {
         db.execSQL("CREATE INDEX tbl_series_si ON series(" + "series_id" + ")");
         // Shared with upgrade paths. It needs series_page_id, so on upgrade call it after
         // addSeriesIntroAndPageIdColumns.
-        createSeriesIdIndex(db);
+        createSeriesPageIdIndex(db);
     }
 
-    public static void createSeriesIdIndex(SQLiteDatabase db) {
+    public static void createSeriesPageIdIndex(SQLiteDatabase db) {
         db.execSQL("CREATE INDEX tbl_series_pi ON series(" + "series_page_id" + ")");
     }
 

@@ -118,7 +118,7 @@ public class MigrationTest {
             SeriesMigration.addSeriesIntroAndPageIdColumns(db);
             SeriesMigration.addSeriesShortNameColumn(db);
             SeriesMigration.addSeriesAppIdColumn(db);
-            SeriesMigration.createSeriesIdIndex(db);
+            SeriesMigration.createSeriesPageIdIndex(db);
         }, SeriesMigration::createSeriesTable, "series", Map.of("series_app_id", "1503992177", "series_page_id", "0"));
         assertEquals(Set.of("tbl_series_pi"), indexes(upgraded, "series"));
     }
