@@ -131,7 +131,7 @@ public class MigrationTest {
     }
 
     @Test
-    public void runMigrationAsyncFillsSeriesChannelName() throws Exception {
+    public void runMigrationAsyncFillsSeriesChannelName() {
         SQLiteOpenHelper helper = openHelper("app.db", db -> {
             SeriesMigration.createSeriesTable(db);
             SeriesChannelNameMigration.createSeriesChannelNameTable(db);
@@ -149,7 +149,7 @@ public class MigrationTest {
     }
 
     @Test
-    public void runMigrationAsyncLogsAFailedImportAndClosesTheDatabase() throws Exception {
+    public void runMigrationAsyncLogsAFailedImportAndClosesTheDatabase() {
         SQLiteOpenHelper helper = openHelper("empty.db", db -> { });
         SQLiteDatabase db = helper.getWritableDatabase();
         DatabaseManager.getInstance().setOpenHelper(helper);
